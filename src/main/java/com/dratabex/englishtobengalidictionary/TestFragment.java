@@ -277,13 +277,14 @@ public class TestFragment extends Fragment {
             myOption2 = correctAnswer;
 
             // The third and fourth distractors use fresh indexes in 0..wordCount-6, with the
-            // fourth read 10 rows further on. Neither is compared with the question row.
+            // fourth read 10 rows further on, wrapping to the start of the table. Neither is
+            // compared with the question row.
             randomOptionIndex = random.nextInt(((wordCount - 5)));
             wordCursor.moveToPosition(randomOptionIndex);
             if (wordCursor.getCount()>0) myOption3 = WordDecryptor.decrypt(wordCursor.getString(3).trim(), decryptKey);
             else myOption3 = myOption1;
             randomOptionIndex = random.nextInt(((wordCount - 5)));
-            wordCursor.moveToPosition(randomOptionIndex + 10);
+            wordCursor.moveToPosition((randomOptionIndex + 10) % wordCount);
             myOption4 = WordDecryptor.decrypt(wordCursor.getString(3).trim(), decryptKey);
         }
         questionText.setText(questionWord);

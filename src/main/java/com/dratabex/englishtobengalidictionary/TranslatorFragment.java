@@ -508,8 +508,8 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
         AppState.upperCaseMap.put(R.id.button_24, "\u09fa");
         AppState.upperCaseMap.put(R.id.button_25, "\u09f2");
         AppState.upperCaseMap.put(R.id.button_26, "\u09f3");
-        AppState.upperCaseMap.put(R.id.button_27, "\u09f3");
-        AppState.upperCaseMap.put(R.id.button_28, "\u09ce");
+        AppState.upperCaseMap.put(R.id.button_27, "\u09ce");
+        AppState.upperCaseMap.put(R.id.button_28, "\u09f1");
         AppState.upperCaseMap.put(R.id.button_29, "\u09e0");
 
         AppState.upperCaseMap.put(R.id.button_32, ",");
@@ -565,6 +565,8 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
         AppState.symbolMap.put(R.id.button_36, "\n");
 
         AppState.lowerCaseMap.put(R.id.button_enter, "\n");
+        AppState.upperCaseMap.put(R.id.button_enter, "\n");
+        AppState.symbolMap.put(R.id.button_enter, "\n");
 
         //delete
         deleteKey.setOnLongClickListener(new View.OnLongClickListener() {
@@ -849,7 +851,7 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
                 "Macedonian",
                 "Malay",
                 "Maltese",
-                "Arabic",
+                "Malayalam",
                 "Maori",
                 "Marathi",
                 "Mongolian",

@@ -49,7 +49,7 @@ public class BengaliDatabaseHelper extends SQLiteOpenHelper {
 
     private boolean databaseFileExists() {
         try {
-            File file = new File("/data/data/com.dratabex.englishtobengalidictionary/databases/bengali.sqlite");
+            File file = context.getDatabasePath("bengali.sqlite");
             boolean dbExists=file.exists();
             return dbExists;
         } catch (SQLiteException e) {
@@ -58,7 +58,7 @@ public class BengaliDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void copyDatabaseFromAssets() throws IOException {
-        OutputStream dbOutputStream = new FileOutputStream("/data/data/com.dratabex.englishtobengalidictionary/databases/bengali.sqlite");
+        OutputStream dbOutputStream = new FileOutputStream(context.getDatabasePath("bengali.sqlite"));
         InputStream dbInputStream = context.getAssets().open("bengali.sqlite");
         byte[] buffer = new byte[1024];
         int length;
@@ -123,7 +123,7 @@ public class BengaliDatabaseHelper extends SQLiteOpenHelper {
 
     public void deleteDatabaseFile() {
 
-        File file = new File("/data/data/com.dratabex.englishtobengalidictionary/databases/bengali.sqlite");
+        File file = context.getDatabasePath("bengali.sqlite");
         if (file.exists()) {
             file.delete();
             System.out.println("delete database file.");
@@ -132,7 +132,7 @@ public class BengaliDatabaseHelper extends SQLiteOpenHelper {
 
     public void openDatabase() {
         database = SQLiteDatabase.openDatabase(
-                "/data/data/com.dratabex.englishtobengalidictionary/databases/bengali.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+                context.getDatabasePath("bengali.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 
         Log.d("Bengali : ", database.isOpen() ? "database is open" : "database is not open");
     }

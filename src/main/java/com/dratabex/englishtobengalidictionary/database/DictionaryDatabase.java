@@ -62,11 +62,11 @@ public class DictionaryDatabase {
     }
 
     private void copyDatabaseFromAssets() throws IOException {
-        File mkFolder = new File("/data/data/com.dratabex.englishtobengalidictionary/databases/");
+        File mkFolder = context.getDatabasePath("dict_bengali.sqlite").getParentFile();
         mkFolder.mkdirs();
 
         InputStream dbInput = context.getAssets().open("dict_bengali.sqlite");
-        OutputStream dbOutput = new FileOutputStream("/data/data/com.dratabex.englishtobengalidictionary/databases/dict_bengali.sqlite");
+        OutputStream dbOutput = new FileOutputStream(context.getDatabasePath("dict_bengali.sqlite"));
 
         byte[] buffer = new byte[1024];
         int length;
@@ -87,9 +87,9 @@ public class DictionaryDatabase {
         SQLiteDatabase db = null;
         try {
             System.out.println("PATH : " +
-                    "/data/data/com.dratabex.englishtobengalidictionary/databases/dict_bengali.sqlite");
+                    context.getDatabasePath("dict_bengali.sqlite").getPath());
             db = SQLiteDatabase.openDatabase(
-                    "/data/data/com.dratabex.englishtobengalidictionary/databases/dict_bengali.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+                    context.getDatabasePath("dict_bengali.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -102,7 +102,7 @@ public class DictionaryDatabase {
     public DictionaryDatabase open2() {
         Log.i("FTSDATAbase", "DB Open");
         database = SQLiteDatabase.openDatabase(
-                "/data/data/com.dratabex.englishtobengalidictionary/databases/dict_bengali.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+                context.getDatabasePath("dict_bengali.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         return this;
     }
 
