@@ -21,13 +21,18 @@ final class AppTestSupport {
     }
 
     /**
-     * Starts MainActivity on a fresh state. The static state of the app outlives a test under
-     * Robolectric, while each test gets new app folders, so the cached dictionary is dropped first.
+     * The static state of the app outlives a test under Robolectric, while each test gets new app
+     * folders: the dictionary cached for the last test's folders is dropped.
      */
-    static MainActivity startApp() throws Exception {
+    static void dropCachedDictionary() throws Exception {
         Field dictionary = DatabaseManager.class.getDeclaredField("dictionary");
         dictionary.setAccessible(true);
         dictionary.set(null, null);
+    }
+
+    /** Starts MainActivity on a fresh state, as the launcher would. */
+    static MainActivity startApp() throws Exception {
+        dropCachedDictionary();
         AppState.keyCount = 0;
         AppState.wordList.clear();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
