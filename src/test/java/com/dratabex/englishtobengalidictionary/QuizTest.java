@@ -161,10 +161,15 @@ public class QuizTest {
         assertEquals("1", result.getStringExtra("noCorrect"));
         assertEquals("1", result.getStringExtra("noIncorrect"));
         assertTrue(AppTestSupport.translator(activity) != null);
+    }
 
-        FinalResult screen = Robolectric.buildActivity(FinalResult.class, result).setup().get();
-        assertEquals("Questions: 3", ((TextView) screen.findViewById(R.id.tv_result_questions)).getText().toString());
-        assertEquals("Correct: 1", ((TextView) screen.findViewById(R.id.tv_result_correct)).getText().toString());
-        assertEquals("Wrong: 1", ((TextView) screen.findViewById(R.id.tv_result_incorrect)).getText().toString());
+    @Test
+    public void resultScreenShowsTheCountsItIsGiven() {
+        Intent intent = new Intent(activity, FinalResult.class)
+                .putExtra("noQue", "7").putExtra("noCorrect", "4").putExtra("noIncorrect", "2");
+        FinalResult screen = Robolectric.buildActivity(FinalResult.class, intent).setup().get();
+        assertEquals("Questions: 7", ((TextView) screen.findViewById(R.id.tv_result_questions)).getText().toString());
+        assertEquals("Correct: 4", ((TextView) screen.findViewById(R.id.tv_result_correct)).getText().toString());
+        assertEquals("Wrong: 2", ((TextView) screen.findViewById(R.id.tv_result_incorrect)).getText().toString());
     }
 }
