@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
 
@@ -75,15 +76,29 @@ public class DataTest {
         assertEquals(List.of("7"), column(dictionary.getHistory(), "id"));
     }
 
+    private String firstMeaning() {
+        Cursor all = dictionary.getAllWords();
+        String meaning = all.getString(3);
+        all.close();
+        return meaning;
+    }
+
     @Test
-    public void theCopyIsMadeAgainOnlyWhenTheVersionCodeDiffers() {
+    public void theCopyIsMadeAgainOnlyWhenTheVersionCodeDiffersKeepingFavouritesAndHistory() {
         dictionary.markFavorite("2");
+        dictionary.incrementHistory("3");
+        SQLiteDatabase copy = SQLiteDatabase.openDatabase(context.getDatabasePath("dict_bengali.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        copy.execSQL("UPDATE dict_bengali SET beng_meaning = 'old' WHERE id = 1");
+        copy.close();
         new DictionaryDatabase(context).open2();
-        assertEquals(List.of("2"), column(dictionary.getFavorites(), "id"));
+        assertEquals("old", firstMeaning());
 
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("db", 0).commit();
         new DictionaryDatabase(context).open2();
-        assertEquals(List.of(), column(dictionary.getFavorites(), "id"));
+        assertEquals("আপেল", firstMeaning());
+        assertEquals(List.of("2"), column(dictionary.getFavorites(), "id"));
+        assertEquals(List.of("3"), column(dictionary.getHistory(), "id"));
+        assertFalse(context.getDatabasePath("dict_bengali.old").exists());
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(context).getInt("db", 0));
     }
 

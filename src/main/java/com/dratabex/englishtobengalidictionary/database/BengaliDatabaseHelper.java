@@ -62,13 +62,15 @@ public class BengaliDatabaseHelper extends SQLiteOpenHelper {
         InputStream dbInputStream = context.getAssets().open("bengali.sqlite");
         byte[] buffer = new byte[1024];
         int length;
-        while ((length = dbInputStream.read(buffer)) > 0) {
-            dbOutputStream.write(buffer, 0, length);
+        try {
+            while ((length = dbInputStream.read(buffer)) > 0) {
+                dbOutputStream.write(buffer, 0, length);
+            }
+            dbOutputStream.flush();
+        } finally {
+            dbInputStream.close();
+            dbOutputStream.close();
         }
-
-        dbInputStream.close();
-        dbOutputStream.flush();
-        dbOutputStream.close();
     }
 
 
@@ -128,6 +130,14 @@ public class BengaliDatabaseHelper extends SQLiteOpenHelper {
             file.delete();
             System.out.println("delete database file.");
         }
+    }
+
+    /** Also closes the handle that openDatabase opened. */
+    @Override
+    public synchronized void close() {
+        if (database != null)
+            database.close();
+        super.close();
     }
 
     public void openDatabase() {

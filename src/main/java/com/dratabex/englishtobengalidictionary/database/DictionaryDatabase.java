@@ -29,13 +29,19 @@ public class DictionaryDatabase {
     public DictionaryDatabase(Context context) {
         this.context = context;
         // The asset is copied again when the file cannot be opened, or when versionCode differs
-        // from the value saved under "db". An app update therefore replaces the copy, including
-        // its favorites and history columns.
+        // from the value saved under "db". An app update replaces the copy but keeps its
+        // favorites and history: a readable old copy is set aside as dict_bengali.old and its
+        // values are put back into the new copy.
         int currentVersion = readPackageInfo().versionCode;
         int lastSeen = PreferenceManager.getDefaultSharedPreferences(context).getInt("db", 0);
         if (!databaseExists() || currentVersion != lastSeen) {
+            File oldCopy = context.getDatabasePath("dict_bengali.old");
+            if (databaseExists())
+                context.getDatabasePath("dict_bengali.sqlite").renameTo(oldCopy);
             try {
                 copyDatabaseFromAssets();
+                if (oldCopy.exists())
+                    keepUserData(oldCopy);
                 SharedPreferences.Editor prefEdit = PreferenceManager.getDefaultSharedPreferences(context).edit();
                 // Saved only after a successful copy, so a failed copy is retried on the next
                 // construction.
@@ -46,6 +52,20 @@ public class DictionaryDatabase {
             }
 
         }
+    }
+
+    /** Copies beng_fav and beng_history of each id from the old copy, then deletes it. */
+    private void keepUserData(File oldCopy) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                context.getDatabasePath("dict_bengali.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("ATTACH DATABASE ? AS old", new Object[]{oldCopy.getPath()});
+        db.execSQL("UPDATE dict_bengali SET"
+                + " beng_fav = (SELECT o.beng_fav FROM old.dict_bengali o WHERE o.id = dict_bengali.id),"
+                + " beng_history = (SELECT o.beng_history FROM old.dict_bengali o WHERE o.id = dict_bengali.id)"
+                + " WHERE id IN (SELECT id FROM old.dict_bengali)");
+        db.execSQL("DETACH DATABASE old");
+        db.close();
+        oldCopy.delete();
     }
 
     private PackageInfo readPackageInfo() {
@@ -71,12 +91,15 @@ public class DictionaryDatabase {
         byte[] buffer = new byte[1024];
         int length;
         // Copies in 1024-byte chunks until read returns -1 at end of stream.
-        while ((length = dbInput.read(buffer)) > 0) {
-            dbOutput.write(buffer, 0, length);
+        try {
+            while ((length = dbInput.read(buffer)) > 0) {
+                dbOutput.write(buffer, 0, length);
+            }
+            dbOutput.flush();
+        } finally {
+            dbOutput.close();
+            dbInput.close();
         }
-        dbOutput.flush();
-        dbOutput.close();
-        dbInput.close();
     }
 
     /**
@@ -147,7 +170,10 @@ public class DictionaryDatabase {
         try {
             // Counts by running a full query; any failure, including open2 not having run, returns
             // 0.
-            return database.rawQuery("Select * from dict_bengali", null).getCount();
+            Cursor cursor = database.rawQuery("Select * from dict_bengali", null);
+            int count = cursor.getCount();
+            cursor.close();
+            return count;
         } catch (Exception ex) {
             return 0;
         }
