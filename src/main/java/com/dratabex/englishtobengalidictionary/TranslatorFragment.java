@@ -596,11 +596,11 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
             @Override
             public void onClick(View v) {
                 lastKey = candidateText1.getText().toString();
-                // currentWord was captured before the last key was committed, because onClick
-                // calls updateLastWord before commitText. The extra 1 covers that key. For
-                // example, if currentWord is "ab" and "c" was typed after it, 3 characters are
-                // removed before the candidate is committed.
-                inputConnection.deleteSurroundingText(currentWord.length() + 1, 0);
+                // currentWord is taken again here, because onClick takes it before a key is
+                // committed but after a delete. For example, "ab" followed by a typed "c" gives
+                // "abc", and 3 characters are removed before the candidate is committed.
+                updateLastWord();
+                inputConnection.deleteSurroundingText(currentWord.length(), 0);
                 inputConnection.commitText(lastKey, 1);
 
             }
@@ -610,7 +610,8 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
             @Override
             public void onClick(View v) {
                 lastKey = candidateText2.getText().toString();
-                inputConnection.deleteSurroundingText(currentWord.length() + 1, 0);
+                updateLastWord();
+                inputConnection.deleteSurroundingText(currentWord.length(), 0);
                 inputConnection.commitText(lastKey, 1);
             }
         });
@@ -619,7 +620,8 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
             @Override
             public void onClick(View v) {
                 lastKey = candidateText4.getText().toString();
-                inputConnection.deleteSurroundingText(currentWord.length() + 1, 0);
+                updateLastWord();
+                inputConnection.deleteSurroundingText(currentWord.length(), 0);
                 inputConnection.commitText(lastKey, 1);
             }
         });
@@ -628,7 +630,8 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
             @Override
             public void onClick(View v) {
 
-                inputConnection.deleteSurroundingText(currentWord.length() + 1, 0);
+                updateLastWord();
+                inputConnection.deleteSurroundingText(currentWord.length(), 0);
                 lastKey = candidateText3.getText().toString();
                 inputConnection.commitText(lastKey, 1);
 
@@ -1150,7 +1153,9 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
                 Log.d(logTag + "error", error.getLocalizedMessage() + "   ..  " + error.getStackTrace()[0]);
 
                 Log.d(logTag + "statusCode", "" + (error.networkResponse != null ? error.networkResponse.statusCode : null));
-                Toast.makeText(getActivity(), "Try again!" + error.toString(), Toast.LENGTH_LONG).show();
+                // A page left before the answer came has no activity to show it on.
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Try again!" + error.toString(), Toast.LENGTH_LONG).show();
 
             }
         }
@@ -1294,6 +1299,8 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
             tts.stop();
             tts.shutdown();
         }
+        if (dictionaryDb != null)
+            dictionaryDb.close();
         super.onDestroy();
     }
 
@@ -1342,6 +1349,9 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
         copyOutputButton = (ImageView) rootView.findViewById(R.id.iv_copy_translate1);
         shareInputButton = (ImageView) rootView.findViewById(R.id.iv_Share_translate);
         shareOutputButton = (ImageView) rootView.findViewById(R.id.iv_share_translate1);
+        // A view made again for the same page releases the engine it bound before.
+        if (tts != null)
+            tts.shutdown();
         tts = new TextToSpeech(getActivity(), this);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -1555,6 +1565,8 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
 
             // A failure while preparing the database file is only logged. A failure to open it is
             // rethrown and stops the view from being created.
+            if (dictionaryDb != null)
+                dictionaryDb.close();
             dictionaryDb = new BengaliDatabaseHelper(getActivity());
             dictionaryDb.ensureDatabaseCopied();
 

@@ -106,6 +106,12 @@ public class TranslatorKeyboardTest {
         assertEquals("", ((TextView) activity.findViewById(R.id.textView4)).getText().toString());
         press(R.id.textView2);
         assertEquals("বাড়ি", input.getText().toString());
+
+        // After a delete, only the word itself gives way, not the space before it.
+        input.setText("\u0986\u09ae\u09bf ");
+        input.setSelection(input.length());
+        press(R.id.button_6, R.id.button_3, R.id.button_delete, R.id.textView1);
+        assertEquals("\u0986\u09ae\u09bf \u09ac\u0987", input.getText().toString());
     }
 
     @Test

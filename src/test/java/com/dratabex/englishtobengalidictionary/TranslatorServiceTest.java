@@ -126,6 +126,17 @@ public class TranslatorServiceTest {
     }
 
     @Test
+    public void aTranslationFailingAfterThePageIsLeftShowsNothing() throws Exception {
+        AppState.baseUrl = "http://localhost:1/translate?";
+        input.setText(BENGALI);
+        ShadowToast.reset();
+        translateButton();
+        activity.findViewById(R.id.btn_quiz).performClick();
+        AppTestSupport.waitFor(() -> !ShadowLog.getLogsForTag("Gujarati : error").isEmpty());
+        assertEquals(null, ShadowToast.getLatestToast());
+    }
+
+    @Test
     public void everyThirdTranslationShowsTheInterstitialAndTheBannerLoads() throws Exception {
         assertTrue(logged("Banner loaded"));
         input.setText(BENGALI);
