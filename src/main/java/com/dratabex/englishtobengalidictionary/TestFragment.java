@@ -30,7 +30,7 @@ import java.util.Random;
 public class TestFragment extends Fragment {
 
 	//Quiz timers
-	CountDownTimer questionTimer;
+	CountDownTimer questionTimer, feedbackTimer;
 
 	//Quiz views
 	TextView questionText, optionAText,optionBText, optionCText, optionDText;
@@ -120,9 +120,6 @@ public class TestFragment extends Fragment {
             if (wordCount > 0) {
 
                 return true;
-            } else {
-
-                Toast.makeText(getActivity(), "No Data in Database", Toast.LENGTH_SHORT).show();
             }
             return false;
         }
@@ -132,9 +129,12 @@ public class TestFragment extends Fragment {
             super.onPostExecute(status);
 
 
-            // A question loads only from a non-empty table; the dialog is cancelled either way.
+            // A question loads only from a non-empty table, and an empty one is reported here on the
+            // main thread; the dialog is cancelled either way.
             if (status) {
                 loadQuestion();
+            } else {
+                Toast.makeText(getActivity(), "No Data in Database", Toast.LENGTH_SHORT).show();
             }
             progressDialog.cancel();
         }
@@ -258,6 +258,7 @@ public class TestFragment extends Fragment {
         randomQuestionIndex = random.nextInt((wordCount - 1)) + 1;
         randomOptionIndex = random.nextInt((wordCount - 5)) + 5;
         correctSlot = random.nextInt(4)+1;
+        if (wordCursor != null) wordCursor.close();
         wordCursor = DatabaseManager.getDictionary().getAllWords();
         String search = String.valueOf(randomQuestionIndex);
         // The "KEY" preference is the key passed to WordDecryptor for every meaning.
@@ -267,23 +268,27 @@ public class TestFragment extends Fragment {
         questionWord = wordCursor.getString(2).trim();
         correctAnswer = WordDecryptor.decrypt(wordCursor.getString(3).trim(), decryptKey);
         String myOption1 = null, myOption2 = null, myOption3 = null, myOption4 = null;
-        // Options stay empty when the option index collides with the question index
+        // An option index that collides with the question index moves next to the question row,
+        // so the check below passes and the options are filled.
+        if (randomOptionIndex == randomQuestionIndex || randomOptionIndex + 5 == randomQuestionIndex || randomOptionIndex + 10 == randomQuestionIndex)
+            randomOptionIndex = randomQuestionIndex + 1 < wordCount ? randomQuestionIndex + 1 : randomQuestionIndex - 1;
         if (randomOptionIndex != randomQuestionIndex && randomOptionIndex + 5 != randomQuestionIndex && randomOptionIndex + 10 != randomQuestionIndex) {
 
-            // myOption2 always holds the correct answer. When the collision check above fails, all
-            // four stay null and the option views show empty text.
+            // myOption2 always holds the correct answer.
             wordCursor.moveToPosition(randomOptionIndex);
             myOption1 = WordDecryptor.decrypt(wordCursor.getString(3).trim(), decryptKey);
             myOption2 = correctAnswer;
 
             // The third and fourth distractors use fresh indexes in 0..wordCount-6, with the
-            // fourth read 10 rows further on, wrapping to the start of the table. Neither is
-            // compared with the question row.
+            // fourth read 10 rows further on, wrapping to the start of the table. Each moves one
+            // row off the question row when it lands on it.
             randomOptionIndex = random.nextInt(((wordCount - 5)));
+            if (randomOptionIndex == randomQuestionIndex) randomOptionIndex--;
             wordCursor.moveToPosition(randomOptionIndex);
             if (wordCursor.getCount()>0) myOption3 = WordDecryptor.decrypt(wordCursor.getString(3).trim(), decryptKey);
             else myOption3 = myOption1;
             randomOptionIndex = random.nextInt(((wordCount - 5)));
+            if ((randomOptionIndex + 10) % wordCount == randomQuestionIndex) randomOptionIndex++;
             wordCursor.moveToPosition((randomOptionIndex + 10) % wordCount);
             myOption4 = WordDecryptor.decrypt(wordCursor.getString(3).trim(), decryptKey);
         }
@@ -397,7 +402,7 @@ public class TestFragment extends Fragment {
 	public void startFeedbackDelay() {
 		// Keeps the colour feedback for 2000 ms, re-locking the options on every 500 ms tick. It
 		// then cancels the question timer and starts a new round with a new timer and question.
-		new CountDownTimer(feedbackDelayMs, 500L) {
+		feedbackTimer = new CountDownTimer(feedbackDelayMs, 500L) {
 
 			@Override
 			public void onFinish() {
@@ -418,8 +423,7 @@ public class TestFragment extends Fragment {
 
 	//Highlight the correct option with the correct color on wrong choice
 	public void highlightCorrectOption() {
-		// Finds the right option by text; when no option matches, such as when all are empty,
-		// nothing is coloured.
+		// Finds the right option by text; when no option matches, nothing is coloured.
 		LinearLayout opBtn;
 		if (optionAText.getText().toString().equals(correctAnswer)) {
 			opBtn = optionALayout;
@@ -464,21 +468,30 @@ public class TestFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Stops startRound from starting another timer or question; a running timer is not
-		// cancelled here.
+		// Stops startRound from starting another timer or question, and cancels the running
+		// timers; questionTimer is cleared so that onResume knows to start a new round.
 		roundPending = false; //to skip unnecessary while loop
+		if (questionTimer != null) questionTimer.cancel();
+		if (feedbackTimer != null) feedbackTimer.cancel();
+		questionTimer = null;
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Runs the onDestroy logic on every pause, so a paused quiz starts no new rounds.
+		// Runs the onDestroy logic on every pause, so a paused quiz stops its timers.
 		onDestroy();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		// After a pause the quiz goes on with a new round; the first resume finds the round that
+		// initViews started.
+		if (questionTimer == null) {
+			roundPending = true;
+			startRound();
+		}
 	}
 
 

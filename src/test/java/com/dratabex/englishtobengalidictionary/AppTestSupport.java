@@ -10,12 +10,16 @@ import android.view.View;
 import com.dratabex.englishtobengalidictionary.database.DatabaseManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Starts the app as a person would and drives its views. */
 final class AppTestSupport {
+
+    /** The controller of the last app started, to pause and resume it. */
+    static ActivityController<MainActivity> controller;
 
     private AppTestSupport() {
     }
@@ -35,7 +39,8 @@ final class AppTestSupport {
         dropCachedDictionary();
         AppState.keyCount = 0;
         AppState.wordList.clear();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity activity = controller.get();
         // On a device the input field has the focus when the page opens.
         View input = activity.findViewById(R.id.guj_edittext);
         input.requestFocus();

@@ -3,10 +3,12 @@ package com.dratabex.englishtobengalidictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -18,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -161,6 +165,34 @@ public class QuizTest {
         assertEquals("1", result.getStringExtra("noCorrect"));
         assertEquals("1", result.getStringExtra("noIncorrect"));
         assertTrue(AppTestSupport.translator(activity) != null);
+    }
+
+    @Test
+    public void aPausedQuizStopsItsTimersAndGoesOnWithANewRoundWhenResumed() throws Exception {
+        openQuiz(firstRows());
+        AppTestSupport.tap(activity.findViewById(R.id.ll_Opt_A));
+        AppTestSupport.controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        AppTestSupport.controller.resume();
+        AppTestSupport.idle();
+        assertTrue(activity.findViewById(R.id.ll_Opt_A).isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals("2", result.getStringExtra("noQue"));
+        assertEquals("1", result.getStringExtra("noCorrect"));
+    }
+
+    @Test
+    public void anEmptyWordTableIsReportedAndTheLoadingDialogCloses() throws Exception {
+        SQLiteDatabase copy = SQLiteDatabase.openDatabase(activity.getDatabasePath("dict_bengali.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        copy.execSQL("DELETE FROM dict_bengali");
+        copy.close();
+        activity.findViewById(R.id.btn_quiz).performClick();
+        AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("No Data in Database", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
