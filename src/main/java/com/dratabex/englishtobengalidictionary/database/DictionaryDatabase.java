@@ -34,9 +34,10 @@ public class DictionaryDatabase {
         // values are put back into the new copy.
         int currentVersion = readPackageInfo().versionCode;
         int lastSeen = PreferenceManager.getDefaultSharedPreferences(context).getInt("db", 0);
-        if (!databaseExists() || currentVersion != lastSeen) {
+        boolean exists = databaseExists();
+        if (!exists || currentVersion != lastSeen) {
             File oldCopy = context.getDatabasePath("dict_bengali.old");
-            if (databaseExists())
+            if (exists)
                 context.getDatabasePath("dict_bengali.sqlite").renameTo(oldCopy);
             try {
                 copyDatabaseFromAssets();
