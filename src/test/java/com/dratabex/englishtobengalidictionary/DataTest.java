@@ -76,13 +76,6 @@ public class DataTest {
         assertEquals(List.of("7"), column(dictionary.getHistory(), "id"));
     }
 
-    private String firstMeaning() {
-        Cursor all = dictionary.getAllWords();
-        String meaning = all.getString(3);
-        all.close();
-        return meaning;
-    }
-
     @Test
     public void theCopyIsMadeAgainOnlyWhenTheVersionCodeDiffersKeepingFavouritesAndHistory() {
         dictionary.markFavorite("2");
@@ -91,11 +84,11 @@ public class DataTest {
         copy.execSQL("UPDATE dict_bengali SET beng_meaning = 'old' WHERE id = 1");
         copy.close();
         new DictionaryDatabase(context).open2();
-        assertEquals("old", firstMeaning());
+        assertEquals("old", column(dictionary.getAllWords(), "beng_meaning").get(0));
 
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("db", 0).commit();
         new DictionaryDatabase(context).open2();
-        assertEquals("আপেল", firstMeaning());
+        assertEquals("আপেল", column(dictionary.getAllWords(), "beng_meaning").get(0));
         assertEquals(List.of("2"), column(dictionary.getFavorites(), "id"));
         assertEquals(List.of("3"), column(dictionary.getHistory(), "id"));
         assertFalse(context.getDatabasePath("dict_bengali.old").exists());
