@@ -18,8 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratabex.englishtobengalidictionary.database.DatabaseManager;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Random;
 
@@ -60,7 +62,7 @@ public class TestFragment extends Fragment {
 	Boolean navigateToResult = true;
 
 	//Interstitial ad
-	com.google.android.gms.ads.InterstitialAd interstitialAd;
+	InterstitialAd interstitialAd;
 
 	//Logging support
 	private String TAG = TestFragment.class.getSimpleName();
@@ -86,15 +88,15 @@ public class TestFragment extends Fragment {
 	 * interstitialAd must already exist, so setupInterstitialAd creates it before the first call.
 	 */
 	private void loadAdRequest() {
-		AdRequest adRequest = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build(); // Add your device id here
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build(); // Add your device id here
 		interstitialAd.loadAd(adRequest);
 	}
 	private void setupInterstitialAd() {
-		interstitialAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
+		interstitialAd = new InterstitialAd(getActivity());
 		interstitialAd.setAdUnitId(getResources().getString(R.string.interstitialAdId));
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdClosed() {
 				loadAdRequest();
 				showNextQuestion();
 			}

@@ -9,7 +9,7 @@ public class AdRequest {
     public static class Builder {
 
         /** Names a test device; the stand-in needs none. */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
