@@ -262,10 +262,9 @@ public class TestFragment extends Fragment {
         correctSlot = random.nextInt(4)+1;
         if (wordCursor != null) wordCursor.close();
         wordCursor = DatabaseManager.getDictionary().getAllWords();
-        String search = String.valueOf(randomQuestionIndex);
         // The "KEY" preference is the key passed to WordDecryptor for every meaning.
         decryptKey = prefs.getString("KEY", "");
-        wordCursor.moveToPosition(Integer.parseInt(search));
+        wordCursor.moveToPosition(randomQuestionIndex);
         // Column 2 is beng_word and column 3 is beng_meaning, per the projection in getAllWords.
         questionWord = wordCursor.getString(2).trim();
         correctAnswer = WordDecryptor.decrypt(wordCursor.getString(3).trim(), decryptKey);
@@ -502,10 +501,9 @@ public class TestFragment extends Fragment {
 							 Bundle savedInstanceState) {
 		// rootView is kept for initViews, which runs later. prefs supplies the "KEY" value read by
 		// loadQuestion.
-		View rootView = inflater.inflate(R.layout.test_fragment, container, false);
+		rootView = inflater.inflate(R.layout.test_fragment, container, false);
 		prefs = getActivity().getSharedPreferences(
 				"MyPrefs", Context.MODE_PRIVATE);
-		this.rootView = rootView;
 		return rootView;
 
 	}

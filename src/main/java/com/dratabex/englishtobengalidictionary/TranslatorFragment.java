@@ -188,31 +188,28 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
      */
     private void speakText(String text) {
 
-        String toSpeak = text;
-        System.out.println("String value from text view:- " + toSpeak);
+        System.out.println("String value from text view:- " + text);
 
         if (Build.VERSION.SDK_INT > 22) {
-            tts.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null, null);
+            tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
         } else {
-            tts.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+            tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
         }
         tts.setPitch(0.6f);
     }
 
     private void copyText(String text) {
 
-        String copySubject = text;
-        System.out.println("String value from text view:- " + copySubject);
+        System.out.println("String value from text view:- " + text);
 
-        int sdk = android.os.Build.VERSION.SDK_INT;
         // Below Honeycomb only the older text ClipboardManager exists.
-        if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setText(copySubject);
+            clipboard.setText(text);
         } else {
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             android.content.ClipData clip = android.content.ClipData
-                    .newPlainText("Copied Text", copySubject);
+                    .newPlainText("Copied Text", text);
             clipboard.setPrimaryClip(clip);
         }
 
@@ -357,8 +354,6 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
                         keyboardMode = "Gujarati";
                         lowerCase = false;
                         showShiftKeys();
-                    } else if (lowerCase) {
-                        return;
                     } else {
                         keyboardMode = "Gujarati_Shift";
                         lowerCase = true;
@@ -392,7 +387,7 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
                     lowerCase = false;
                     normalMode = true;
                     showShiftKeys();
-                } else if (normalMode) {
+                } else {
                     keyboardMode = "Gujarati_No";
                     showSymbolKeys();
                     normalMode = false;
@@ -1099,13 +1094,12 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
                 Log.d(logTag + "response", "" + response);
 
                 try {
-                    String jsonStr = response;
                     // This re-encoded copy is only logged. Parsing below uses the original
                     // response string.
-                    String strJSON = new String(jsonStr.getBytes(), "utf-8");
+                    String strJSON = new String(response.getBytes(), "utf-8");
                     Log.d(logTag + "json", "" + strJSON);
 
-                    JSONObject jObj = new JSONObject(jsonStr);
+                    JSONObject jObj = new JSONObject(response);
                     String success = jObj.getString("details");
 
                     Log.d(logTag + "succes", "" + success);
@@ -1122,10 +1116,7 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
                     // If "details" is shorter than 9 characters, one of these substring calls
                     // throws. The catch-all below then logs it, and translationView keeps its
                     // previous text.
-                    int length = newStr.length();
-                    int beginIndex = 0;
-                    int endIndex = length - 5;
-                    newStr = newStr.substring(beginIndex, endIndex);
+                    newStr = newStr.substring(0, newStr.length() - 5);
                     Log.d(logTag + "newStr 2", "" + newStr);
 
                     String[] modList = newStr.split(",");
@@ -1135,8 +1126,7 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
                     Log.d(logTag + "value2", "" + translatedText);
 
                     //show translated text
-                    String newStr1 = String.valueOf(Html.fromHtml(newStr));
-                    translationView.setText(newStr1);
+                    translationView.setText(String.valueOf(Html.fromHtml(newStr)));
                 } catch (JSONException e) {
                     e.printStackTrace();
 
@@ -1511,11 +1501,11 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
 
                 // Each press toggles the system keyboard. panelToggled alternates, so the first
                 // press leaves the custom panel hidden and the next one shows it again.
-                if (panelToggled == false) {
+                if (!panelToggled) {
                     keyboardPanel.setVisibility(View.GONE);
                     keyboardOpen = false;
                     panelToggled = true;
-                } else if (panelToggled == true) {
+                } else {
                     keyboardOpen = true;
                     keyboardPanel.setVisibility(View.VISIBLE);
                     panelToggled = false;

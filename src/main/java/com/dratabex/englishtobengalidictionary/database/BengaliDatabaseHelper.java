@@ -50,8 +50,7 @@ public class BengaliDatabaseHelper extends SQLiteOpenHelper {
     private boolean databaseFileExists() {
         try {
             File file = context.getDatabasePath("bengali.sqlite");
-            boolean dbExists=file.exists();
-            return dbExists;
+            return file.exists();
         } catch (SQLiteException e) {
             return false;
         }
@@ -108,7 +107,6 @@ public class BengaliDatabaseHelper extends SQLiteOpenHelper {
             TranslatorFragment.candidateText4.setText("");
             cur = db.rawQuery("SELECT id, word FROM bangali where word like ? Order by word ASC limit 4 ", new String[]{inputText + "%"});
 
-            cur.getCount();
             cur.moveToFirst();
             // The first row is read before any check, so with no match the read throws and the
             // empty catch leaves both lists empty.

@@ -120,7 +120,7 @@ public class DictionaryDatabase {
         if (db != null)
             db.close();
 
-        return db != null ? true : false;
+        return db != null;
     }
 
     public DictionaryDatabase open2() {
@@ -138,9 +138,9 @@ public class DictionaryDatabase {
         Cursor cursor = database.query("dict_bengali", new String[]{"id", "beng_word", "beng_meaning", "beng_fav"}, "id=?", new String[]{ID}, null, null, null);
         cursor.moveToFirst();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("beng_fav", String.valueOf(1));
+        contentValues.put("beng_fav", "1");
         database.update("dict_bengali", contentValues, "id = ?", new String[]{
-                String.valueOf(ID)
+                ID
         });
         cursor.close();
     }
@@ -212,7 +212,7 @@ public class DictionaryDatabase {
         ContentValues contentValues = new ContentValues();
         contentValues.put("beng_history", String.valueOf(value));
         database.update("dict_bengali", contentValues, "id = ?", new String[]{
-                String.valueOf(ID)
+                ID
         });
         cursor.close();
     }
@@ -234,9 +234,9 @@ public class DictionaryDatabase {
         cursor.moveToFirst();
         ContentValues contentValues = new ContentValues();
         // Resetting to 0 drops this id from getHistory.
-        contentValues.put("beng_history", String.valueOf(0));
+        contentValues.put("beng_history", "0");
         database.update("dict_bengali", contentValues, "id = ?", new String[]{
-                String.valueOf(ID)
+                ID
         });
         cursor.close();
     }
@@ -248,7 +248,7 @@ public class DictionaryDatabase {
         ContentValues contentValues = new ContentValues();
         contentValues.put("beng_fav", "0");
         database.update("dict_bengali", contentValues, "id = ?", new String[]{
-                String.valueOf(ID)
+                ID
         });
         cursor.close();
     }
