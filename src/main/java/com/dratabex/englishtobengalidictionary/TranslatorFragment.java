@@ -190,7 +190,7 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
 
         System.out.println("String value from text view:- " + text);
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
         } else {
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
@@ -1479,7 +1479,7 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
                         translateWord();
                     }
                 } else {
-                    Toast.makeText(getActivity(), "Please Enter the text", 0);
+                    Toast.makeText(getActivity(), "Please Enter the text", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -1536,7 +1536,7 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
                         translateWord();
                     }
                 } else {
-                    Toast.makeText(getActivity(), "Please Enter the text", 0).show();
+                    Toast.makeText(getActivity(), "Please Enter the text", Toast.LENGTH_SHORT).show();
                 }
 
             }
