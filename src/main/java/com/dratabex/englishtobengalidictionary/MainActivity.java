@@ -16,10 +16,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // DatabaseManager keeps the context that getDictionary needs; open2 must run before any
+        // DatabaseManager keeps the context that getDictionary needs; open must run before any
         // query.
         new DatabaseManager(getApplicationContext());
-        DatabaseManager.getDictionary().open2();
+        DatabaseManager.getDictionary().open();
         findViewById(R.id.btn_translator).setOnClickListener(this);
         findViewById(R.id.btn_quiz).setOnClickListener(this);
         if (savedInstanceState == null)

@@ -171,11 +171,11 @@ public class TestFragment extends Fragment {
 
 		// Only the four option views get the AppState.FONT_PATH typeface; the question text keeps
 		// its default.
-		Typeface setFont = Typeface.createFromAsset(getActivity().getAssets(), AppState.FONT_PATH);
-		optionAText.setTypeface(setFont);
-		optionBText.setTypeface(setFont);
-		optionCText.setTypeface(setFont);
-		optionDText.setTypeface(setFont);
+		Typeface optionFont = Typeface.createFromAsset(getActivity().getAssets(), AppState.FONT_PATH);
+		optionAText.setTypeface(optionFont);
+		optionBText.setTypeface(optionFont);
+		optionCText.setTypeface(optionFont);
+		optionDText.setTypeface(optionFont);
 
 		trueCountText.setText(String.valueOf(correctCount));
 		falseCountText.setText(String.valueOf(wrongCount));

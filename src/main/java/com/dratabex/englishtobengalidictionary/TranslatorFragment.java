@@ -1022,21 +1022,21 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
 
     private void updateLastWord() {
 
-        int findMe = inputEdit.getSelectionEnd();
+        int cursorEnd = inputEdit.getSelectionEnd();
         String str = inputEdit.getText().toString();
         // getSelectionEnd returns -1 when the field has no cursor, and then the whole text is
         // used.
-        if (findMe >= 0)
-            str = str.substring(0, findMe);
+        if (cursorEnd >= 0)
+            str = str.substring(0, cursorEnd);
 
-        int ix = str.lastIndexOf(" ");
+        int lastSpace = str.lastIndexOf(" ");
 
 
         // currentWord is the text after the last space and before the cursor. For example, "ab cd"
         // with the cursor at the end gives "cd". "ab " gives an empty string, and text with no
         // space gives the whole prefix. Only the space character splits words, so a newline does
         // not.
-        currentWord = ix != -1 ? str.substring(ix + " ".length()) : str;
+        currentWord = lastSpace != -1 ? str.substring(lastSpace + " ".length()) : str;
 
     }
 
@@ -1100,16 +1100,16 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
                     Log.d(logTag + "json", "" + strJSON);
 
                     JSONObject jObj = new JSONObject(response);
-                    String success = jObj.getString("details");
+                    String details = jObj.getString("details");
 
-                    Log.d(logTag + "succes", "" + success);
+                    Log.d(logTag + "succes", "" + details);
 
                     // The "details" string is cut by position. The first 4 characters are dropped,
                     // then the last 5, then everything from the first comma on, then one more
                     // trailing character. For example, `[[["hola","hello"]]]` becomes
                     // `hola","hello"]]]`, then `hola","hell`, then `hola"`, and finally `hola`. A
                     // translation that itself contains a comma is cut short at that comma.
-                    String newStr = success.substring(4);
+                    String newStr = details.substring(4);
                     Log.d(logTag + "newStr", "" + newStr);
 
 
@@ -1415,9 +1415,9 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
             public void onClick(View v) {
                 final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setType("text/html");
-                String shareReult = translationView.getText().toString().trim();
+                String shareResult = translationView.getText().toString().trim();
                 intent.putExtra(android.content.Intent.EXTRA_TEXT,
-                        "Word :-" + " " + shareReult);
+                        "Word :-" + " " + shareResult);
                 startActivity(Intent.createChooser(intent, "Share using"));
 
             }
@@ -1441,10 +1441,10 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         languageSpinner.setAdapter(adapter);
 
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
+        AdView adView = (AdView) rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
 
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1575,15 +1575,15 @@ public class TranslatorFragment extends Fragment implements TextToSpeech.OnInitL
 
 
         // Keys write through this connection directly, so the system IME is not involved.
-        InputConnection gujIc = inputEdit.onCreateInputConnection(new EditorInfo());
-        setInputConnection(gujIc);
+        InputConnection editConnection = inputEdit.onCreateInputConnection(new EditorInfo());
+        setInputConnection(editConnection);
 
 
 
         // Ending any composing region makes later commits insert text instead of replacing a
         // composed span.
-        if (gujIc != null)
-            gujIc.finishComposingText();
+        if (editConnection != null)
+            editConnection.finishComposingText();
 
         // bindViews runs after the InputConnection and the candidate layout exist, because its
         // listeners use both.

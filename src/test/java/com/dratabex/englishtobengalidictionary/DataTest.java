@@ -37,7 +37,7 @@ public class DataTest {
         context = RuntimeEnvironment.getApplication();
         AppTestSupport.dropCachedDictionary();
         new DatabaseManager(context);
-        dictionary = DatabaseManager.getDictionary().open2();
+        dictionary = DatabaseManager.getDictionary().open();
     }
 
     private static List<String> column(Cursor cursor, String name) {
@@ -83,11 +83,11 @@ public class DataTest {
         SQLiteDatabase copy = SQLiteDatabase.openDatabase(context.getDatabasePath("dict_bengali.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         copy.execSQL("UPDATE dict_bengali SET beng_meaning = 'old' WHERE id = 1");
         copy.close();
-        new DictionaryDatabase(context).open2();
+        new DictionaryDatabase(context).open();
         assertEquals("old", column(dictionary.getAllWords(), "beng_meaning").get(0));
 
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("db", 0).commit();
-        new DictionaryDatabase(context).open2();
+        new DictionaryDatabase(context).open();
         assertEquals("আপেল", column(dictionary.getAllWords(), "beng_meaning").get(0));
         assertEquals(List.of("2"), column(dictionary.getFavorites(), "id"));
         assertEquals(List.of("3"), column(dictionary.getHistory(), "id"));

@@ -26,11 +26,11 @@ public class BengaliDatabaseHelper extends SQLiteOpenHelper {
     private SQLiteDatabase database;
     private final Context context;
 
-    public BengaliDatabaseHelper(Context context1) {
-        super(context1, "bengali.sqlite", null, 1);
-        this.context = context1;
-        Log.d("Bengali : pakeg", context1.getPackageName());
-        Log.e("Bengali : pakeg", context1.getPackageName());
+    public BengaliDatabaseHelper(Context context) {
+        super(context, "bengali.sqlite", null, 1);
+        this.context = context;
+        Log.d("Bengali : pakeg", context.getPackageName());
+        Log.e("Bengali : pakeg", context.getPackageName());
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.io.OutputStream;
 
 /**
  * Wraps dict_bengali.sqlite copied from assets into the app's databases folder. The static handle
- * is set only by open2, which must run before any query.
+ * is set only by open, which must run before any query.
  */
 public class DictionaryDatabase {
 
@@ -123,7 +123,7 @@ public class DictionaryDatabase {
         return db != null;
     }
 
-    public DictionaryDatabase open2() {
+    public DictionaryDatabase open() {
         Log.i("FTSDATAbase", "DB Open");
         database = SQLiteDatabase.openDatabase(
                 context.getDatabasePath("dict_bengali.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
@@ -169,7 +169,7 @@ public class DictionaryDatabase {
 
     public int getWordCount() {
         try {
-            // Counts by running a full query; any failure, including open2 not having run, returns
+            // Counts by running a full query; any failure, including open not having run, returns
             // 0.
             Cursor cursor = database.rawQuery("Select * from dict_bengali", null);
             int count = cursor.getCount();
